@@ -14,11 +14,11 @@ import android.util.Log;
 import android.widget.Toast;
 
 import cn.alleria.gameplatfrom.core.module.framwork.HDCallback;
-import cn.alleria.gameplatfrom.core.module.http.loopj.android.AsyncHttpClient;
-import cn.alleria.gameplatfrom.core.module.http.loopj.android.AsyncHttpResponseHandler;
-import cn.alleria.gameplatfrom.core.module.http.loopj.android.RequestParams;
 import cn.alleria.gameplatfrom.core.presentation.presenter.HDPlatform;
 
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import java.io.InputStream;
@@ -172,6 +172,7 @@ public class AlleriaPlatformSDK implements IQdSDKAbstract {
 
     @Override
     public boolean _QdqueryExit(final IQdSDKQueryExitCallback callback) {
+        mContext.runOnUiThread(new ExitCallbackRunnable(this, callback));
         ((MyGameMainActivity) mContext).runOnGLThread(new Runnable() {
             @Override
             public void run() {
@@ -970,10 +971,12 @@ public class AlleriaPlatformSDK implements IQdSDKAbstract {
 
     @Override
     public void _QdonPause() {
+        HDPlatform.getInstance().onPause(mContext);
     }
 
     @Override
     public void _QdonResume() {
+        HDPlatform.getInstance().onResume(mContext);
     }
 
     @Override

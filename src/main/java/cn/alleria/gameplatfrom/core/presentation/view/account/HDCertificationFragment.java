@@ -162,7 +162,7 @@ public class HDCertificationFragment extends BaseDialogFragment implements
 						String nickname = loginInfo.getNickname();
 						String phone = loginInfo.getPhone();
 						String age = loginInfo.getAge();
-						String type = loginInfo.getType();
+						int type = loginInfo.getType();
 						String cert = loginInfo.getAttestation();
 
 						HDOfficialMobile.getInstance().mHDLoginListener

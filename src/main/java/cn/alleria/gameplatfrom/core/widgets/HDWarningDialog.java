@@ -1,0 +1,18 @@
+package cn.alleria.gameplatfrom.core.widgets;
+
+import android.app.Activity;
+
+/**
+ * 警告框，目前只保留构建器
+ */
+public class HDWarningDialog {
+
+    public static class Builder {
+
+        private Activity mActivity;
+
+        public Builder(Activity activity) {
+            mActivity = activity;
+        }
+    }
+}
