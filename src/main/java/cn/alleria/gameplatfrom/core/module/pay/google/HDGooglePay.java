@@ -35,7 +35,7 @@ public class HDGooglePay {
         mBundle = bundle;
         final BillingClient client = HDGoogleClient.getBillingClient();
         if (client == null) {
-            HDPayResult.fail(mActivity, "Google Pay is not available");
+            HDPayResult.fail(mActivity, "Google支付不可用");
             return;
         }
         SkuDetailsParams params = SkuDetailsParams.newBuilder()
@@ -68,7 +68,7 @@ public class HDGooglePay {
                 return;
             }
         }
-        HDPayResult.fail(mActivity, "Payment not completed");
+        HDPayResult.fail(mActivity, "支付未完成");
     }
 
     private void sendOrder(final String token) {
@@ -100,6 +100,6 @@ public class HDGooglePay {
     private void fail(BillingResult result) {
         HDLog.w("google billing " + result.getResponseCode() + " " + result.getDebugMessage());
         HDPayResult.fail(mActivity, result.getResponseCode() == BillingResponseCode.USER_CANCELED
-                ? "Payment cancelled" : "Google Pay error " + result.getResponseCode());
+                ? "支付已取消" : "Google支付失败：" + result.getResponseCode());
     }
 }
