@@ -42,7 +42,7 @@ public class FloatWindowTest extends SdkTestBase {
     }
 
     @Test
-    public void showDragOpenHideAndCloseOnLauncher() throws Exception {
+    public void showDragOpenPauseHideAndCloseOnLauncher() throws Exception {
         loginAsVisitor();
         mSdk._QdInvoke("sdk.showFloat", "");
         idle();
@@ -63,6 +63,14 @@ public class FloatWindowTest extends SdkTestBase {
         assertEquals(HDUserCentreActivity.class.getName(), centre.getComponent().getClassName());
         LoginInfoDto info = (LoginInfoDto) centre.getSerializableExtra("sp_user_info");
         assertEquals(lastCall("loginCallback")[3], info.getUid());
+
+        // the game's pause hides it, its resume shows it again
+        mSdk._QdonPause();
+        idle();
+        assertNull(floatButton());
+        mSdk._QdonResume();
+        idle();
+        assertNotNull(floatButton());
 
         mSdk._QdInvoke("sdk.hideFloat", "");
         idle();

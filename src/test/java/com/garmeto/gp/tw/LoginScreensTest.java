@@ -48,10 +48,7 @@ public class LoginScreensTest extends SdkTestBase {
 
     @Test
     public void facebookLogin() throws Exception {
-        initSdk();
-        mSdk._QdopenLogin("");
-        idle();
-        Activity screen = startNext(mActivity, HDMainDialogFragmentActivity.class).get();
+        Activity screen = openLoginScreen().get();
         view(fragment(screen, HDLoginEntryFragment.class), "hd_sdk_facebook_login_Button").performClick();
         Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(LoginButton.ACTION_LOGIN, request.getAction());
@@ -64,10 +61,7 @@ public class LoginScreensTest extends SdkTestBase {
 
     @Test
     public void googleLoginAndCancel() throws Exception {
-        initSdk();
-        mSdk._QdopenLogin("");
-        idle();
-        Activity screen = startNext(mActivity, HDMainDialogFragmentActivity.class).get();
+        Activity screen = openLoginScreen().get();
         TextView google = view(fragment(screen, HDLoginEntryFragment.class), "hd_sdk_google_login_Button");
         google.performClick();
         Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
@@ -87,10 +81,7 @@ public class LoginScreensTest extends SdkTestBase {
 
     @Test
     public void loadingDialogTimesOut() throws Exception {
-        initSdk();
-        mSdk._QdopenLogin("");
-        idle();
-        HDMainDialogFragmentActivity screen = startNext(mActivity, HDMainDialogFragmentActivity.class).get();
+        HDMainDialogFragmentActivity screen = openLoginScreen().get();
         ReflectionHelpers.setStaticField(HDLoadingDialogFragment.class, "TIME_OUT", 0);
         AtomicBoolean timedOut = new AtomicBoolean();
         try {

@@ -12,11 +12,9 @@ import android.content.Context;
 import android.os.Bundle;
 
 import cn.alleria.gameplatfrom.core.presentation.presenter.HDPlatform;
-import cn.alleria.gameplatfrom.core.presentation.view.account.HDMainDialogFragmentActivity;
 
 import org.cocos2dx.lib.IQdSDKQueryExitCallback;
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,11 +34,7 @@ public class PlatformTest extends SdkTestBase {
 
     @Test
     public void loginScreenClosedWithoutLoginFails() {
-        initSdk();
-        mSdk._QdopenLogin("");
-        idle();
-        ActivityController<HDMainDialogFragmentActivity> screen = startNext(mActivity, HDMainDialogFragmentActivity.class);
-        screen.pause().stop().destroy();
+        openLoginScreen().pause().stop().destroy();
         idle();
         assertArrayEquals(new Object[] {"loginCallback", -1, "", "", "", ""}, lastCall("loginCallback"));
     }

@@ -110,15 +110,18 @@ public abstract class SdkTestBase {
         return f.getView().findViewById(ResourcesUtil.getId(id));
     }
 
-    /** Init, open login and sign in as visitor; returns the login screen. */
-    protected ActivityController<HDMainDialogFragmentActivity> loginAsVisitor() throws Exception {
+    /** Init and open the login screen as the game does. */
+    protected ActivityController<HDMainDialogFragmentActivity> openLoginScreen() {
         initSdk();
         mSdk._QdopenLogin("");
         idle();
-        ActivityController<HDMainDialogFragmentActivity> screen = startNext(mActivity, HDMainDialogFragmentActivity.class);
-        HDLoginEntryFragment entry = fragment(screen.get(), HDLoginEntryFragment.class);
+        return startNext(mActivity, HDMainDialogFragmentActivity.class);
+    }
+
+    /** Opens the login screen and signs in as visitor. */
+    protected void loginAsVisitor() throws Exception {
+        HDLoginEntryFragment entry = fragment(openLoginScreen().get(), HDLoginEntryFragment.class);
         view(entry, "hd_sdk_visitor_login_Button").performClick();
         waitFor(() -> lastCall("loginCallback") != null);
-        return screen;
     }
 }
