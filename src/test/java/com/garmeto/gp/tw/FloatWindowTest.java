@@ -85,4 +85,13 @@ public class FloatWindowTest extends SdkTestBase {
         assertNull(floatButton());
         assertFalse(SettingSPUtil.getIsClosed(mActivity));
     }
+
+    @Test
+    public void exitRemovesTheFloatButton() throws Exception {
+        loginAsVisitor();
+        mSdk._QdInvoke("sdk.showFloat", "");
+        idle();
+        mSdk._Qdexit();
+        assertNull(floatButton());
+    }
 }
