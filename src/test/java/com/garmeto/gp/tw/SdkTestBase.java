@@ -8,6 +8,7 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
 
+import cn.alleria.gameplatfrom.core.module.floatwindow.HDFloatWindowManager;
 import cn.alleria.gameplatfrom.core.presentation.view.account.HDLoginEntryFragment;
 import cn.alleria.gameplatfrom.core.presentation.view.account.HDMainDialogFragmentActivity;
 import cn.alleria.gameplatfrom.stub.AccountServer;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Starts the game activity as the host does, with the account server stand-in on the configured port.
@@ -38,6 +40,7 @@ public abstract class SdkTestBase {
         // a fresh process: the SDK keeps these in statics
         HDEventLog.mIsPreInited = false;
         HDLoginEntryFragment.mIsAutoLoginUsed = false;
+        ReflectionHelpers.setField(HDFloatWindowManager.getInstance(), "isShowFloat", false);
         PlatformHelper.sCalls.clear();
         mServer = AccountServer.start(18731);
         mActivity = Robolectric.buildActivity(MyGameMainActivity.class).setup().get();
