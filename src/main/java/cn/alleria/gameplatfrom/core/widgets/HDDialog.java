@@ -26,8 +26,6 @@ public class HDDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dismiss();
-        if (mListener != null) {
-            mListener.onClick(v);
-        }
+        mListener.onClick(v);
     }
 }

@@ -9,10 +9,7 @@ public class HDWarningDialog {
 
     public static class Builder {
 
-        private Activity mActivity;
-
         public Builder(Activity activity) {
-            mActivity = activity;
         }
     }
 }
