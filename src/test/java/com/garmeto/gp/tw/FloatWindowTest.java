@@ -7,10 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
+import cn.alleria.gameplatfrom.core.module.floatwindow.FloatWindowLauncher;
+import cn.alleria.gameplatfrom.core.module.floatwindow.HDFloatWindowManager;
 import cn.alleria.gameplatfrom.core.presentation.model.LoginInfoDto;
 import cn.alleria.gameplatfrom.core.presentation.view.usercenter.HDUserCentreActivity;
 import cn.alleria.gameplatfrom.core.utils.ResourcesUtil;
@@ -57,6 +60,9 @@ public class FloatWindowTest extends SdkTestBase {
         WindowManager.LayoutParams params = (WindowManager.LayoutParams) button.getLayoutParams();
         assertEquals(w - frame.getWidth(), params.x);
         assertEquals(300 - 25 - 200, params.y);
+        // a straight drag along one axis moves it too, back to the left edge
+        drag(frame, 10, 200, w / 4, 200);
+        assertEquals(0, params.x);
 
         frame.performClick();
         Intent centre = shadowOf(mActivity).getNextStartedActivity();
@@ -87,11 +93,20 @@ public class FloatWindowTest extends SdkTestBase {
     }
 
     @Test
-    public void exitRemovesTheFloatButton() throws Exception {
+    public void exitRemovesTheFloatWindows() throws Exception {
         loginAsVisitor();
         mSdk._QdInvoke("sdk.showFloat", "");
         idle();
         mSdk._Qdexit();
+        idle();
         assertNull(floatButton());
+        ShadowWindowManagerImpl wm = Shadow.extract(mActivity.getWindowManager());
+        for (View v : wm.getViews()) {
+            assertFalse(v instanceof FloatWindowLauncher);
+        }
+        // with nothing shown, an exit still releases the account the window holds
+        HDFloatWindowManager.getInstance().setBundle(new Bundle());
+        mSdk._Qdexit();
+        assertNull(HDFloatWindowManager.getInstance().getBundle());
     }
 }

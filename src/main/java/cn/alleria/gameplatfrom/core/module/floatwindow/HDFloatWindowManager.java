@@ -154,10 +154,10 @@ public class HDFloatWindowManager {
 					if (isShowMenu) {
 						break;
 					}
-					// A drag only starts once the finger has moved at least 5 px on both axes from
+					// A drag only starts once the finger has moved at least 5 px on either axis from
 					// the touch-down point. Smaller movement still counts as a tap.
 					if (Math.abs(mTouchStartX - event.getX()) < 5
-							|| Math.abs(mTouchStartY - event.getY()) < 5) {
+							&& Math.abs(mTouchStartY - event.getY()) < 5) {
 						break;
 					}
 					// Launcher feedback is updated after the button has moved, so it reflects the
@@ -343,7 +343,7 @@ public class HDFloatWindowManager {
 		// This is the launcher's top edge. The button counts as over the launcher once its own top
 		// reaches this line.
 		mFloatWindowLauncherParam.y = mWindowManager.getDefaultDisplay().getHeight()-FloatWindowLauncher.viewHeight;
-		mFloatWindowMenuParam.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
+		mFloatWindowLauncherParam.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
 		mFloatWindowLauncherParam.width=FloatWindowLauncher.viewWidth;
 		mFloatWindowLauncherParam.height = FloatWindowLauncher.viewHeight;
 	}
@@ -573,8 +573,8 @@ public class HDFloatWindowManager {
 	 */
 	public void destroy() {
 		if (mFloatWindowButton != null) {
-			// Only the button window is removed here. The launcher window is left as it is.
-			mWindowManager.removeView(mFloatWindowButton);
+			// Both windows are removed, and only while they are shown.
+			hideFlaot();
 		}
 		if (mBundle != null) {
 			mBundle = null;
