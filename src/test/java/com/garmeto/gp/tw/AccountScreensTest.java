@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -26,22 +27,23 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Phone binding and the real-name page, opened from the user centre after a visitor login. */
 public class AccountScreensTest extends SdkTestBase {
 
-    private HDMainDialogFragmentActivity openFromUserCentre(String button) throws Exception {
+    private ActivityController<HDMainDialogFragmentActivity> openFromUserCentre(String button) throws Exception {
         loginAsVisitor();
         Intent intent = new Intent(mActivity, HDUserCentreActivity.class).putExtras(HDFloatWindowManager.getInstance().getBundle());
         HDUserCentreActivity centre = Robolectric.buildActivity(HDUserCentreActivity.class, intent).setup().get();
         centre.findViewById(cn.alleria.gameplatfrom.core.utils.ResourcesUtil.getId(button)).performClick();
-        return startNext(centre, HDMainDialogFragmentActivity.class).get();
+        return startNext(centre, HDMainDialogFragmentActivity.class);
     }
 
     @Test
     public void bindPhone() throws Exception {
-        HDMainDialogFragmentActivity screen = openFromUserCentre("hd_sdk_user_centre_binding_Button");
+        HDMainDialogFragmentActivity screen = openFromUserCentre("hd_sdk_user_centre_binding_Button").get();
         HDBingingFragment binding = fragment(screen, HDBingingFragment.class);
         TextView acquire = view(binding, "hd_sdk_register_phone_acquire_code_TextView");
         acquire.performClick();
@@ -72,7 +74,10 @@ public class AccountScreensTest extends SdkTestBase {
 
     @Test
     public void realNamePage() throws Exception {
-        HDMainDialogFragmentActivity screen = openFromUserCentre("hd_sdk_user_centre_certification_Button");
+        ActivityController<HDMainDialogFragmentActivity> controller = openFromUserCentre("hd_sdk_user_centre_certification_Button");
+        // restored by the system after another page was made, it keeps its own account
+        HDCertificationFragment.newInewInstance(new Bundle());
+        HDMainDialogFragmentActivity screen = controller.recreate().get();
         WebView web = view(fragment(screen, HDCertificationFragment.class), "hd_sdk_dialog_webview_web");
         Uri page = Uri.parse(shadowOf(web).getLastLoadedUrl());
         String uid = page.getQueryParameter("uid");

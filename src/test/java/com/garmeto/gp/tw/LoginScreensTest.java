@@ -2,6 +2,7 @@ package com.garmeto.gp.tw;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,8 @@ import cn.alleria.gameplatfrom.core.utils.SettingSPUtil;
 import com.facebook.login.widget.LoginButton;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
@@ -84,13 +87,22 @@ public class LoginScreensTest extends SdkTestBase {
         HDMainDialogFragmentActivity screen = openLoginScreen().get();
         ReflectionHelpers.setStaticField(HDLoadingDialogFragment.class, "TIME_OUT", 0);
         AtomicBoolean timedOut = new AtomicBoolean();
+        HDLoadingDialogFragment loading;
         try {
             screen.showLoadingDialogFragment("请稍候", () -> timedOut.set(true));
+            loading = ReflectionHelpers.getField(screen, "mLoadingDialog");
             waitFor(timedOut::get);
         } finally {
             ReflectionHelpers.setStaticField(HDLoadingDialogFragment.class, "TIME_OUT", 15);
         }
         idle();
         assertNull(fragment(screen, HDLoadingDialogFragment.class));
+        // its timer goes with it
+        Timer timer = ReflectionHelpers.getField(loading, "mTimer");
+        assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 0));
     }
 }

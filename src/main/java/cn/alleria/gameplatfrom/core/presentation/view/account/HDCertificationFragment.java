@@ -27,10 +27,10 @@ public class HDCertificationFragment extends BaseDialogFragment implements
 	private CusWebView mWebView;
 	private Activity mActivity;
 	/**
-	 * initData reads this static copy rather than getArguments(). It holds the bundle of the most
-	 * recently created instance.
+	 * This instance's arguments, read again by initData, so a page the system restores keeps its
+	 * own account.
 	 */
-	private static Bundle mBundle;
+	private Bundle mBundle;
 
 	private String mUid;
 	private String mToken;
@@ -47,6 +47,7 @@ public class HDCertificationFragment extends BaseDialogFragment implements
 	@Override
 	protected void initData() {
 		waitingd = new HDWaittingDialog.Builder(mActivity).create();
+		mBundle = getArguments();
 
 		info = (LoginInfoDto) mBundle.getSerializable("sp_user_info");
 		mUid = info.getUid();
@@ -94,7 +95,7 @@ public class HDCertificationFragment extends BaseDialogFragment implements
 	public static HDCertificationFragment newInewInstance(Bundle bundle) {
 		HDCertificationFragment f = new HDCertificationFragment();
 		f.setArguments(bundle);
-		mBundle = bundle;
+		f.mBundle = bundle;
 		// Style 1 is DialogFragment.STYLE_NO_TITLE.
 		f.setStyle(1,
 				ResourcesUtil.getStyle("NoTitleDialog"));
@@ -122,6 +123,7 @@ public class HDCertificationFragment extends BaseDialogFragment implements
 				String uid = info.getUid();
 				String token = info.getToken();
 				tokenValidate(uid, token);
+				return true;
 			}
 			return super.shouldOverrideUrlLoading(view, url);
 		}

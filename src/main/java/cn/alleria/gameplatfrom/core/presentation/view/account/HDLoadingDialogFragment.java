@@ -107,13 +107,27 @@ public class HDLoadingDialogFragment extends BaseDialogFragment {
      * @param message
      */
     public void setMessage(String message) {
-        // initData later sets mMessage from the "msg" argument, and that is the text the TextView
-        // shows.
+        // Kept in the "msg" argument, which initData shows, and shown at once when the view exists.
         this.mMessage = message;
+        if (getArguments() != null) {
+            getArguments().putString("msg", message);
+        }
+        if (mLoadingTv != null) {
+            mLoadingTv.setText(message);
+        }
     }
 
     public void setTimeOutListener(TimeOutListener timeOutListener) {
         mTimeOutListener = timeOutListener;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The timeout timer goes with the dialog, however it was closed.
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
     }
 
     /**
