@@ -2,6 +2,7 @@ package com.garmeto.gp.tw;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -14,6 +15,9 @@ import cn.alleria.gameplatfrom.core.utils.ResourcesUtil;
 import cn.alleria.gameplatfrom.core.utils.SettingSPUtil;
 import cn.alleria.gameplatfrom.core.utils.StringUtils;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Random;
 
 import org.junit.Test;
@@ -44,7 +48,7 @@ public class UtilsTest {
     }
 
     @Test
-    public void pictureScaling() {
+    public void pictureScaling() throws Exception {
         Bitmap big = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
         Random random = new Random(1);
         for (int x = 0; x < 400; x++) {
@@ -55,6 +59,16 @@ public class UtilsTest {
         Bitmap zoomed = PictureUtils.imageZoom(big, 20);
         assertTrue(zoomed.getWidth() < 400 && zoomed.getWidth() == zoomed.getHeight());
         assertSame(zoomed, PictureUtils.imageZoom(zoomed, 100000));
+
+        // saving reports a missing folder, and a stream that fails to read gives no bitmap
+        assertTrue(PictureUtils.saveBitmap2file(zoomed, File.createTempFile("zoomed", ".jpg").getPath()).length() > 0);
+        assertNull(PictureUtils.saveBitmap2file(zoomed, "/no/such/folder/zoomed.jpg"));
+        assertNull(PictureUtils.decodeSampledBitmapFromStream(new InputStream() {
+            @Override
+            public int read() throws IOException {
+                throw new IOException("broken");
+            }
+        }, 10, 10));
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.outWidth = 1000;

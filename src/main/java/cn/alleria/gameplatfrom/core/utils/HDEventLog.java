@@ -124,11 +124,10 @@ public class HDEventLog {
         Bundle firebaseEventValue = new Bundle();
         firebaseEventValue.putString("currency", "TWD");
         firebaseEventValue.putString("item_id", productID);
-        // Firebase gets the price twice: as the raw string and as "value". "value" is a float
-        // widened to double, so "99.99" becomes 99.98999786376953.
+        // Firebase gets the price twice: as the raw string and as "value", parsed as a double.
         firebaseEventValue.putString("price", priceTW);
         try {
-            firebaseEventValue.putDouble("value", Float.parseFloat(priceTW));
+            firebaseEventValue.putDouble("value", Double.parseDouble(priceTW));
         } catch (Exception e) {
         }
         firebaseEventValue.putString("orderId", orderID);

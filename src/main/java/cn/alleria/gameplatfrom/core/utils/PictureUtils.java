@@ -6,7 +6,6 @@ import android.graphics.Matrix;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -68,10 +67,12 @@ public class PictureUtils {
         FileOutputStream stream = null;
         try {
             stream = new FileOutputStream(pthFile);
-        } catch (FileNotFoundException e) {
+            bmp.compress(format, quality, stream);
+            stream.close();
+        } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
-        bmp.compress(format, quality, stream);
         return new File(pthFile);
     }
 
@@ -115,6 +116,7 @@ public class PictureUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         } finally{
             try
             {

@@ -24,6 +24,7 @@ public class PropertiesUtil {
             InputStream is = context.getAssets().open(proName);
             if (is != null) {
                 properties.load(is);
+                is.close();
                 value = properties.getProperty(valueKey);
                 if (TextUtils.isEmpty(value)) {
                     HDLog.e(valueKey + " is null");
