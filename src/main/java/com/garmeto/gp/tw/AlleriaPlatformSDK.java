@@ -24,9 +24,11 @@ import com.tencent.bugly.crashreport.CrashReport;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Properties;
 
 import org.apache.http.Header;
@@ -117,6 +119,7 @@ public class AlleriaPlatformSDK implements IQdSDKAbstract {
             Properties config = new Properties();
             InputStream is = mContext.getAssets().open("common.properties");
             config.load(is);
+            is.close();
 
             String gameId = config.getProperty("game_id","");
             if (gameId != null && !gameId.equals("")) {
@@ -137,6 +140,7 @@ public class AlleriaPlatformSDK implements IQdSDKAbstract {
             Properties config = new Properties();
             InputStream is = mContext.getAssets().open("xxgame.properties");
             config.load(is);
+            is.close();
 
             String channelId = config.getProperty("channelId","");
             // Keys are added only when non-empty, so containsKey elsewhere means a usable value.
@@ -502,6 +506,15 @@ public class AlleriaPlatformSDK implements IQdSDKAbstract {
                             }
                         } else {
                             float pay_money = mLastPayTotalPrice;
+                            // A failed or cancelled pay is reported too, with the same goodsBid.
+                            final String payResult = new JSONObject().put("payState", 0)
+                                    .put("goodsBid", mLastPayGoodsBid).toString();
+                            ((MyGameMainActivity) mContext).runOnGLThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    PlatformHelper.payCallback(0, payResult);
+                                }
+                            });
                         }
                         break;
                     // Logout (102) and account switch (107) are handled the same way: hide the
@@ -552,6 +565,7 @@ public class AlleriaPlatformSDK implements IQdSDKAbstract {
             Properties config = new Properties();
             InputStream is = mContext.getAssets().open("rytracking.properties");
             config.load(is);
+            is.close();
             String ryKey = config.getProperty("rykey","");
             String ryCid = config.getProperty("rycid","");
             Log.i(TAG, "ryParam:"+ryKey+","+ryCid);
@@ -895,7 +909,7 @@ public class AlleriaPlatformSDK implements IQdSDKAbstract {
                     mLastPayGoodsName = productName;
                     mLastPayTotalPrice = totalPrice;
 
-                    DecimalFormat df = new DecimalFormat("#.##");
+                    DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
                     // The product id is the fixed prefix plus the price with at most two decimals
                     // and no trailing zeros. For example, 6.0 gives "garmeto.gp.tw.6" and 4.5 gives
                     // "garmeto.gp.tw.4.5".

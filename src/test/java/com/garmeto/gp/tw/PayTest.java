@@ -1,7 +1,6 @@
 package com.garmeto.gp.tw;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
@@ -11,6 +10,8 @@ import cn.alleria.gameplatfrom.core.presentation.presenter.pay.HDMyCardPayImpl;
 import cn.alleria.gameplatfrom.core.utils.HDLog;
 
 import com.android.billingclient.api.BillingClient;
+
+import java.util.Locale;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -41,14 +42,17 @@ public class PayTest extends SdkTestBase {
         loginAsVisitor();
         HDLog.setDebug(true);
         mSdk._QdopenPay(order(6.0, "70013"));
-        waitFor(() -> payStateLogged(0));
-        assertNull(lastCall("payCallback"));
+        waitFor(() -> lastCall("payCallback") != null);
+        assertEquals(0, lastCall("payCallback")[1]);
+        assertEquals("70013", new JSONObject((String) lastCall("payCallback")[2]).getString("goodsBid"));
         assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
         assertTrue(PlatformTest.logged("cn.alleria.gameplatfrom.core", "goodsid=garmeto.gp.tw.6,"));
 
+        // a decimal comma in the device's locale does not reach the product id
+        Locale.setDefault(Locale.GERMANY);
         BillingClient.approveNextPurchase();
         mSdk._QdopenPay(order(4.5, "70014"));
-        waitFor(() -> lastCall("payCallback") != null);
+        waitFor(() -> count("payCallback") == 2);
         HDLog.setDebug(false);
         JSONObject result = payResult();
         assertEquals("70014", result.getString("goodsBid"));
@@ -77,12 +81,12 @@ public class PayTest extends SdkTestBase {
         bundle.putString("pushinfo", "3|1001|A77");
         entity.setBundle(bundle);
         new HDMyCardPayImpl().doPay(entity);
-        waitFor(() -> ShadowToast.shownToastCount() == 3);
-        assertNull(lastCall("payCallback"));
+        waitFor(() -> count("payCallback") == 2);
+        assertEquals(0, lastCall("payCallback")[1]);
 
         MyCardSDK.approveNextPayment();
         new HDMyCardPayImpl().doPay(entity);
-        waitFor(() -> lastCall("payCallback") != null);
+        waitFor(() -> count("payCallback") == 3);
         JSONObject result = payResult();
         assertEquals("70013", result.getString("goodsBid"));
         JSONObject data = new JSONObject(result.getString("data"));
