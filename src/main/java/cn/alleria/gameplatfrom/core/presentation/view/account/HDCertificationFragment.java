@@ -27,8 +27,8 @@ public class HDCertificationFragment extends BaseDialogFragment implements
 	private CusWebView mWebView;
 	private Activity mActivity;
 	/**
-	 * This instance's arguments, read again by initData, so a page the system restores keeps its
-	 * own account.
+	 * This instance's arguments, set by initData, so a page the system restores keeps its own
+	 * account.
 	 */
 	private Bundle mBundle;
 
@@ -95,7 +95,6 @@ public class HDCertificationFragment extends BaseDialogFragment implements
 	public static HDCertificationFragment newInewInstance(Bundle bundle) {
 		HDCertificationFragment f = new HDCertificationFragment();
 		f.setArguments(bundle);
-		f.mBundle = bundle;
 		// Style 1 is DialogFragment.STYLE_NO_TITLE.
 		f.setStyle(1,
 				ResourcesUtil.getStyle("NoTitleDialog"));
