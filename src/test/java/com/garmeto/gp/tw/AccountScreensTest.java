@@ -76,7 +76,7 @@ public class AccountScreensTest extends SdkTestBase {
     public void realNamePage() throws Exception {
         ActivityController<HDMainDialogFragmentActivity> controller = openFromUserCentre("hd_sdk_user_centre_certification_Button");
         // restored by the system after another page was made, it keeps its own account
-        HDCertificationFragment.newInewInstance(new Bundle());
+        HDCertificationFragment.newInstance(new Bundle());
         HDMainDialogFragmentActivity screen = controller.recreate().get();
         WebView web = view(fragment(screen, HDCertificationFragment.class), "hd_sdk_dialog_webview_web");
         Uri page = Uri.parse(shadowOf(web).getLastLoadedUrl());

@@ -110,7 +110,7 @@ public class HDBingingFragment extends BaseDialogFragment implements
 	/**
 	 * Style 0 is DialogFragment.STYLE_NORMAL.
 	 */
-	public static HDBingingFragment newInewInstance(Bundle bundle){
+	public static HDBingingFragment newInstance(Bundle bundle){
 		HDBingingFragment f = new HDBingingFragment();
 		f.setArguments(bundle);
 		f.setStyle(0,

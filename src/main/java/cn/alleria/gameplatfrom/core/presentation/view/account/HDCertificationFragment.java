@@ -92,7 +92,7 @@ public class HDCertificationFragment extends BaseDialogFragment implements
 		return view;
 	}
 
-	public static HDCertificationFragment newInewInstance(Bundle bundle) {
+	public static HDCertificationFragment newInstance(Bundle bundle) {
 		HDCertificationFragment f = new HDCertificationFragment();
 		f.setArguments(bundle);
 		// Style 1 is DialogFragment.STYLE_NO_TITLE.

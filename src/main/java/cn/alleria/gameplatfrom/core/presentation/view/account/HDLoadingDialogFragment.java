@@ -64,7 +64,7 @@ public class HDLoadingDialogFragment extends BaseDialogFragment {
     @Override
     protected void initData() {
         mBundle = getArguments();
-        // The arguments must be set and carry "msg", as newInewInstance does. A null Bundle here
+        // The arguments must be set and carry "msg", as newInstance does. A null Bundle here
         // throws.
         mMessage = mBundle.getString("msg");
 
@@ -78,7 +78,7 @@ public class HDLoadingDialogFragment extends BaseDialogFragment {
     protected void initEvent() {
     }
 
-    public static HDLoadingDialogFragment newInewInstance(Bundle args) {
+    public static HDLoadingDialogFragment newInstance(Bundle args) {
         HDLoadingDialogFragment pf = new HDLoadingDialogFragment();
         pf.setArguments(args);
         pf.setStyle(STYLE_NORMAL, ResourcesUtil.getStyle("hd_sdk_loading_dialog"));

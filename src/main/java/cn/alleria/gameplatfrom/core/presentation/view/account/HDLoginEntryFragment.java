@@ -188,7 +188,7 @@ public class HDLoginEntryFragment extends BaseDialogFragment implements View.OnC
         }
     }
 
-    public static HDLoginEntryFragment newInewInstance(Bundle args) {
+    public static HDLoginEntryFragment newInstance(Bundle args) {
         HDLoginEntryFragment pf = new HDLoginEntryFragment();
         pf.setArguments(args);
         pf.setStyle(STYLE_NORMAL, ResourcesUtil.getStyle("hd_sdk_mian_dialog"));

@@ -65,11 +65,11 @@ public class HDMainDialogFragmentActivity extends FragmentActivity {
         Bundle extras = getIntent().getExtras();
         DialogFragment f;
         if (FRAGMENT_BINDING.equals(mFragmentTag)) {
-            f = HDBingingFragment.newInewInstance(extras);
+            f = HDBingingFragment.newInstance(extras);
         } else if (FRAGMENT_CERTIFICATION.equals(mFragmentTag)) {
-            f = HDCertificationFragment.newInewInstance(extras);
+            f = HDCertificationFragment.newInstance(extras);
         } else {
-            f = HDLoginEntryFragment.newInewInstance(extras);
+            f = HDLoginEntryFragment.newInstance(extras);
         }
         f.show(getFragmentManager(), mFragmentTag);
     }
@@ -78,7 +78,7 @@ public class HDMainDialogFragmentActivity extends FragmentActivity {
         hideLoadingDialogFragment();
         Bundle args = new Bundle();
         args.putString("msg", msg);
-        mLoadingDialog = HDLoadingDialogFragment.newInewInstance(args);
+        mLoadingDialog = HDLoadingDialogFragment.newInstance(args);
         mLoadingDialog.setTimeOutListener(listener);
         mLoadingDialog.show(getFragmentManager(), "hd_sdk_loading");
     }
