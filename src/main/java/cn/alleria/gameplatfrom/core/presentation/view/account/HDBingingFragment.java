@@ -75,17 +75,17 @@ public class HDBingingFragment extends BaseDialogFragment implements
 	
 	@Override
 	protected void initView(View view) {
-		mPhoneET = (EditText) view.findViewById(ResourcesUtil
+		mPhoneET = view.findViewById(ResourcesUtil
 				.getId("hd_sdk_register_account_phone_EditText"));
-		mCodeET = (EditText) view.findViewById(ResourcesUtil
+		mCodeET = view.findViewById(ResourcesUtil
 				.getId("hd_sdk_register_phone_code_EditText"));
-		mTimeTV = (TextView) view.findViewById(ResourcesUtil
+		mTimeTV = view.findViewById(ResourcesUtil
 				.getId("hd_sdk_register_phone_acquire_code_TextView"));
-		mCommitBtn = (Button) view.findViewById(ResourcesUtil
+		mCommitBtn = view.findViewById(ResourcesUtil
 				.getId("hd_sdk_register_phone_commit_Button"));
-		mPasswordET = (EditText) view.findViewById(ResourcesUtil
+		mPasswordET = view.findViewById(ResourcesUtil
 				.getId("hd_sdk_register_phone_password_EditText"));
-		mBack = (ImageButton) view.findViewById(ResourcesUtil.getId("hd_sdk_binging_phone_back_btn"));
+		mBack = view.findViewById(ResourcesUtil.getId("hd_sdk_binging_phone_back_btn"));
 	}
 
 	@Override
@@ -107,13 +107,10 @@ public class HDBingingFragment extends BaseDialogFragment implements
 		mBack.setOnClickListener(this);
 	}
 	
-	/**
-	 * Style 0 is DialogFragment.STYLE_NORMAL.
-	 */
 	public static HDBingingFragment newInstance(Bundle bundle){
 		HDBingingFragment f = new HDBingingFragment();
 		f.setArguments(bundle);
-		f.setStyle(0,
+		f.setStyle(STYLE_NORMAL,
 				ResourcesUtil.getStyle("hd_sdk_mian_dialog"));
 		return f;
 	}
@@ -258,14 +255,6 @@ public class HDBingingFragment extends BaseDialogFragment implements
 								.getmHDDBMaster().updatePhone(dto);
 
 						// 直接登录
-						String uid = info.getUid();
-						String token = info.getToken();
-						String username = info.getUsername();
-						String nickname = info.getNickname();
-						String phone = mPhoneStr;
-						String age = info.getAge();
-						String cert = info.getAttestation();
-
 						// Success is reported with the LoginInfoDto from the arguments as
 						// received. The new phone is stored only in preferences and the database.
 						HDOfficialMobile.getInstance().mHDLoginListener

@@ -35,18 +35,18 @@ public class HDCertificationFragment extends BaseDialogFragment implements
 	private String mUid;
 	private String mToken;
 	private LoginInfoDto info;
-	private HDWaittingDialog waitingd;
+	private HDWaittingDialog mWaitingDialog;
 	private String url;
 
 	@Override
 	protected void initView(View view) {
-		mWebView = (CusWebView) view
+		mWebView = view
 				.findViewById(ResourcesUtil.getId("hd_sdk_dialog_webview_web"));
 	}
 
 	@Override
 	protected void initData() {
-		waitingd = new HDWaittingDialog.Builder(mActivity).create();
+		mWaitingDialog = new HDWaittingDialog.Builder(mActivity).create();
 		mBundle = getArguments();
 
 		info = (LoginInfoDto) mBundle.getSerializable("sp_user_info");
@@ -95,8 +95,7 @@ public class HDCertificationFragment extends BaseDialogFragment implements
 	public static HDCertificationFragment newInstance(Bundle bundle) {
 		HDCertificationFragment f = new HDCertificationFragment();
 		f.setArguments(bundle);
-		// Style 1 is DialogFragment.STYLE_NO_TITLE.
-		f.setStyle(1,
+		f.setStyle(STYLE_NO_TITLE,
 				ResourcesUtil.getStyle("NoTitleDialog"));
 		return f;
 	}
@@ -106,13 +105,13 @@ public class HDCertificationFragment extends BaseDialogFragment implements
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			// Shown at every page start and dismissed when that page finishes.
-			waitingd.show();
+			mWaitingDialog.show();
 		}
 
 		@Override
 		public void onPageFinished(WebView view, String url) {
 			super.onPageFinished(view, url);
-			waitingd.dismiss();
+			mWaitingDialog.dismiss();
 		}
 
 		@Override
@@ -156,15 +155,6 @@ public class HDCertificationFragment extends BaseDialogFragment implements
 
 						((HDMainDialogFragmentActivity) mActivity)
 								.hideLoadingDialogFragment();
-
-						String uid = loginInfo.getUid();
-						String token = loginInfo.getToken();
-						String username = loginInfo.getUsername();
-						String nickname = loginInfo.getNickname();
-						String phone = loginInfo.getPhone();
-						String age = loginInfo.getAge();
-						int type = loginInfo.getType();
-						String cert = loginInfo.getAttestation();
 
 						HDOfficialMobile.getInstance().mHDLoginListener
 								.onSuccess(mActivity,

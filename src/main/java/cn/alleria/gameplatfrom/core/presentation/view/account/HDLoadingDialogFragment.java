@@ -33,7 +33,7 @@ public class HDLoadingDialogFragment extends BaseDialogFragment {
     private String mMessage = "";
     private TextView mLoadingTv;
     private Timer mTimer;
-    private int mT;
+    private int mTimeLeft;
     private static int TIME_OUT = 15;
     private boolean isDismiss = false;
     private TimeOutListener mTimeOutListener;
@@ -154,16 +154,16 @@ public class HDLoadingDialogFragment extends BaseDialogFragment {
             if (mActivity.isFinishing()) {
                 return;
             }
-            mT = TIME_OUT;
+            mTimeLeft = TIME_OUT;
             mTimer = new Timer();
             mTimer.schedule(new TimerTask() {
 
                 @Override
                 public void run() {
                     // The post-decrement matches on the 16th tick. With ticks every 1000 ms from 0
-                    // ms and TIME_OUT 15, that is about 15 s after start. After that mT stays
-                    // negative, so the timeout fires once.
-                    if (mT-- == 0) {
+                    // ms and TIME_OUT 15, that is about 15 s after start. After that mTimeLeft
+                    // stays negative, so the timeout fires once.
+                    if (mTimeLeft-- == 0) {
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
 
                             @Override

@@ -241,12 +241,6 @@ public class HDLoginEntryFragment extends BaseDialogFragment implements View.OnC
             public void onSuccess(int code, LoginInfoDto obj) {
                 ((HDMainDialogFragmentActivity) mActivity).hideLoadingDialogFragment();
 
-                String uid = obj.getUid();
-                String token = obj.getToken();
-                int type = obj.getType();
-                String accountid = obj.getAccountid();
-                String accountname = obj.getAccountname();
-
                 // HDOfficialMobile's mHDLoginListener must be set before any login succeeds, or
                 // this throws.
                 HDOfficialMobile.getInstance().mHDLoginListener.onSuccess(mActivity, obj);
@@ -273,12 +267,6 @@ public class HDLoginEntryFragment extends BaseDialogFragment implements View.OnC
             public void onSuccess(int code, LoginInfoDto obj) {
                 HDLog.i("HDHttpRequest.loginWithFacebook onSuccess:" + obj);
                 ((HDMainDialogFragmentActivity) mActivity).hideLoadingDialogFragment();
-
-                String uid = obj.getUid();
-                String token = obj.getToken();
-                int type = obj.getType();
-                String accountid = obj.getAccountid();
-                String accountname = obj.getAccountname();
 
                 HDOfficialMobile.getInstance().mHDLoginListener.onSuccess(mActivity, obj);
             }
@@ -359,12 +347,6 @@ public class HDLoginEntryFragment extends BaseDialogFragment implements View.OnC
             @Override
             public void onSuccess(int code, LoginInfoDto obj) {
                 ((HDMainDialogFragmentActivity) mActivity).hideLoadingDialogFragment();
-
-                String uid = obj.getUid();
-                String token = obj.getToken();
-                int type = obj.getType();
-                String accountid = obj.getAccountid();
-                String accountname = obj.getAccountname();
 
                 HDOfficialMobile.getInstance().mHDLoginListener.onSuccess(mActivity, obj);
             }
