@@ -129,9 +129,9 @@ public class HDFloatWindowManager {
 		// these values.
 		w = mWindowManager.getDefaultDisplay().getWidth();
 		h = mWindowManager.getDefaultDisplay().getHeight();
-		mFWBFrameLayout = (FrameLayout) mFloatWindowButton
+		mFWBFrameLayout = mFloatWindowButton
 				.findViewById(ResourcesUtil.getId("hd_sdk_float_window_button_FrameLayout"));
-		mFWBImageView = (ImageView) mFloatWindowButton.findViewById(ResourcesUtil
+		mFWBImageView = mFloatWindowButton.findViewById(ResourcesUtil
 				.getId("hd_sdk_float_window_button_ImageView"));
 		mFWBFrameLayout.setOnTouchListener(new OnTouchListener() {
 			private boolean isMove = false;
@@ -145,7 +145,7 @@ public class HDFloatWindowManager {
 					isMove = false;
 					mTouchStartX = event.getX();
 					mTouchStartY = event.getY();
-					canelCountDown(mContext);
+					cancelCountDown(mContext);
 					if (isInner) {
 						amToSideOut();
 					}
@@ -171,14 +171,12 @@ public class HDFloatWindowManager {
 					mLauncherWindowLinear.setVisibility(View.GONE);
 					// Releasing the button over the launcher asks for confirmation before closing.
 					// Afterwards the countdown restarts from its full length.
-					ClosedWindow();
+					confirmCloseWindow();
 					startCountDown(mContext);
 					if (isMove) {
 						updateViewToSide();
-						mTouchStartX = mTouchStartY = 0;
-					} else {
-						mTouchStartX = mTouchStartY = 0;
 					}
+					mTouchStartX = mTouchStartY = 0;
 					break;
 				}
 				// The event is consumed only after a real drag, so the click listener does not
@@ -201,7 +199,7 @@ public class HDFloatWindowManager {
 				mContext.startActivity(intent);
 			}
 		});
-		setMenuButton();
+		hideLauncherWindow();
 
 		initFloatWindowLauncher();
 		initFloatWindowButton();
@@ -210,7 +208,7 @@ public class HDFloatWindowManager {
 		updateViewToSide();
 	}
 
-	private void deom() {
+	private void openButton() {
 		if (isInner || isShowMenu) {
 		} else {
 			amButtonToOpen();
@@ -251,7 +249,7 @@ public class HDFloatWindowManager {
 			// and x 540 (not greater than half) becomes 0. isRight is then computed from the
 			// snapped x.
 			mFloatWindowButtonParam.x = mFloatWindowButtonParam.x > w / 2 ? w - mFWBFrameLayout.getWidth() : 0;
-			isRight = mFloatWindowButtonParam.x <= w / 2 ? false : true;
+			isRight = mFloatWindowButtonParam.x > w / 2;
 			mWindowManager.updateViewLayout(mFloatWindowButton, mFloatWindowButtonParam);
 		} catch (Exception e) {
 		}
@@ -261,19 +259,19 @@ public class HDFloatWindowManager {
 	 * 按钮展开
 	 */
 	private void amButtonToOpen() {
-		Animation mAnimation;
+		Animation animation;
 		if (mFWBImageView != null) {
 			if (isRight) {
-				mAnimation = AnimationUtils.loadAnimation(mContext,
+				animation = AnimationUtils.loadAnimation(mContext,
 						ResourcesUtil.getAnim("hd_sdk_float_window_anim_right"));
 			} else {
-				mAnimation = AnimationUtils.loadAnimation(mContext,
+				animation = AnimationUtils.loadAnimation(mContext,
 						ResourcesUtil.getAnim("hd_sdk_float_window_anim_left"));
 			}
-			if (null != mAnimation) {
-				mAnimation.setInterpolator(new LinearInterpolator());
-				mAnimation.setDuration(300);
-				mFWBImageView.startAnimation(mAnimation);
+			if (null != animation) {
+				animation.setInterpolator(new LinearInterpolator());
+				animation.setDuration(300);
+				mFWBImageView.startAnimation(animation);
 			}
 		}
 	}
@@ -282,19 +280,19 @@ public class HDFloatWindowManager {
 	 * 按钮回缩
 	 */
 	private void amButtonToClose() {
-		Animation mAnimation;
+		Animation animation;
 		if (mFWBImageView != null) {
 			if (isRight) {
-				mAnimation = AnimationUtils.loadAnimation(mContext,
+				animation = AnimationUtils.loadAnimation(mContext,
 						ResourcesUtil.getAnim("hd_sdk_float_window_anim_left"));
 			} else {
-				mAnimation = AnimationUtils.loadAnimation(mContext,
+				animation = AnimationUtils.loadAnimation(mContext,
 						ResourcesUtil.getAnim("hd_sdk_float_window_anim_right"));
 			}
-			if (null != mAnimation) {
-				mAnimation.setInterpolator(new LinearInterpolator());
-				mAnimation.setDuration(300);
-				mFWBImageView.startAnimation(mAnimation);
+			if (null != animation) {
+				animation.setInterpolator(new LinearInterpolator());
+				animation.setDuration(300);
+				mFWBImageView.startAnimation(animation);
 			}
 		}
 	}
@@ -379,7 +377,7 @@ public class HDFloatWindowManager {
 	/**
 	 * 取消自动计时器
 	 */
-	private void canelCountDown(Context context) {
+	private void cancelCountDown(Context context) {
 		if (null != mCountDownTimer) {
 			changeImageBackground(context, false);
 			mCountDownTimer.cancel();
@@ -389,16 +387,16 @@ public class HDFloatWindowManager {
 	/**
 	 * 改变背景，透明或正常
 	 * 
-	 * @param toNor
+	 * @param toTransparent
 	 *            true为透明，反之
 	 */
-	private void changeImageBackground(final Context context, final boolean toNor) {
+	private void changeImageBackground(final Context context, final boolean toTransparent) {
 		// Posted to the main looper so the views are changed only on the UI thread, whoever calls
 		// this.
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				if (!toNor) {
+				if (!toTransparent) {
 					if (mFWBFrameLayout != null) {
 						mFWBFrameLayout.setBackgroundDrawable(context.getResources().getDrawable(
 								ResourcesUtil.getDrawable("hd_sdk_float_window_btn_bg")));
@@ -429,19 +427,19 @@ public class HDFloatWindowManager {
 	 */
 	private void amToSideInner() {
 		if (mFWBFrameLayout != null) {
-			Animation mAnimation;
+			Animation animation;
 			if (isRight) {
 				// The button slides 70% of the parent's width toward its edge. fillAfter keeps it
 				// there after the animation ends.
-				mAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.7f,
+				animation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.7f,
 						Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f);
 			} else {
-				mAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT,
+				animation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT,
 						-0.7f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f);
 			}
-			mAnimation.setDuration(500);
-			mAnimation.setFillAfter(true);
-			mAnimation.setAnimationListener(new AnimationListener() {
+			animation.setDuration(500);
+			animation.setFillAfter(true);
+			animation.setAnimationListener(new AnimationListener() {
 
 				@Override
 				public void onAnimationStart(Animation arg0) {
@@ -458,7 +456,7 @@ public class HDFloatWindowManager {
 					isInner = true;
 				}
 			});
-			mFWBFrameLayout.startAnimation(mAnimation);
+			mFWBFrameLayout.startAnimation(animation);
 		}
 	}
 
@@ -467,17 +465,17 @@ public class HDFloatWindowManager {
 	 */
 	private void amToSideOut() {
 		if (mFWBFrameLayout != null) {
-			Animation mAnimation;
+			Animation animation;
 			if (isRight) {
-				mAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 1.0f, Animation.RELATIVE_TO_PARENT, 0.0f,
+				animation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 1.0f, Animation.RELATIVE_TO_PARENT, 0.0f,
 						Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f);
 			} else {
-				mAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, -1.0f, Animation.RELATIVE_TO_SELF,
+				animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, -1.0f, Animation.RELATIVE_TO_SELF,
 						0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
 			}
-			mAnimation.setDuration(500);
-			mAnimation.setFillAfter(true);
-			mAnimation.setAnimationListener(new AnimationListener() {
+			animation.setDuration(500);
+			animation.setFillAfter(true);
+			animation.setAnimationListener(new AnimationListener() {
 
 				@Override
 				public void onAnimationStart(Animation arg0) {
@@ -493,14 +491,14 @@ public class HDFloatWindowManager {
 					isInner = false;
 				}
 			});
-			mFWBFrameLayout.startAnimation(mAnimation);
+			mFWBFrameLayout.startAnimation(animation);
 		}
 	}
 
 	/**
 	 * 浮窗显示
 	 */
-	private void showFlaot() {
+	private void showFloat() {
 		// isShowFloat stops the same views from being added twice. The launcher is added first, so
 		// the button is layered above it.
 		if (mFWBFrameLayout != null && !isShowFloat) {
@@ -515,7 +513,7 @@ public class HDFloatWindowManager {
 	/**
 	 * 浮窗隐藏
 	 */
-	private void hideFlaot() {
+	private void hideFloat() {
 		if (mFWBFrameLayout != null && isShowFloat) {
 			mWindowManager.removeView(mLauncherWindowLinear);
 			mWindowManager.removeView(mFloatWindowButton);
@@ -536,7 +534,7 @@ public class HDFloatWindowManager {
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				@Override
 				public void run() {
-					showFlaot();
+					showFloat();
 					startCountDown(mContext);
 					// The normal background is only restored while the button is not tucked into
 					// the edge.
@@ -562,7 +560,7 @@ public class HDFloatWindowManager {
 				if (mCountDownTimer != null) {
 					mCountDownTimer.cancel();
 				}
-				hideFlaot();
+				hideFloat();
 			}
 
 		});
@@ -574,7 +572,7 @@ public class HDFloatWindowManager {
 	public void destroy() {
 		if (mFloatWindowButton != null) {
 			// Both windows are removed, and only while they are shown.
-			hideFlaot();
+			hideFloat();
 		}
 		if (mBundle != null) {
 			mBundle = null;
@@ -585,7 +583,7 @@ public class HDFloatWindowManager {
 	/**
 	 * 隐藏启动器窗口
 	 */
-	private void setMenuButton() {
+	private void hideLauncherWindow() {
 		mLauncherWindowLinear.setVisibility(View.GONE);
 	}
 
@@ -643,7 +641,7 @@ public class HDFloatWindowManager {
 		}
 	}
 	
-	private void ClosedWindow() {
+	private void confirmCloseWindow() {
 		if (isReadyToLaunch()) {
 			OnClickListener onClickListener = new OnClickListener() {
 				@Override
