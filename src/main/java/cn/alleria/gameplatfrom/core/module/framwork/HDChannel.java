@@ -24,7 +24,7 @@ public interface HDChannel {
 
     void doFloatWindow(HDChannelEntity entity);
 
-    void doExtCommomAPI(HDChannelEntity entity);
+    void doExtCommonAPI(HDChannelEntity entity);
 
     String getSdkVersion();
 }

@@ -172,7 +172,7 @@ public class HDOfficialMobile implements HDChannel {
      * 扩展API：原样交还游戏（110）
      */
     @Override
-    public void doExtCommomAPI(HDChannelEntity entity) {
+    public void doExtCommonAPI(HDChannelEntity entity) {
         Bundle bundle = entity.getBundle();
         try {
             JSONObject data = new JSONObject();

@@ -38,7 +38,7 @@ public class HDPlatform {
      * init calls this on every run, so a later init replaces the callback stored by an earlier
      * one.
      */
-    public void setCYMGCallback(HDCallback mHDCallback) {
+    public void setHDCallback(HDCallback mHDCallback) {
         this.mHDCallback = mHDCallback;
     }
 
@@ -102,7 +102,7 @@ public class HDPlatform {
         try {
             HDChannelEntity action = new HDChannelEntity();
             action.setmContext(context);
-            setCYMGCallback(mHDCallback);
+            setHDCallback(mHDCallback);
             // The channel is looked up only once. Later init calls re-run init on the existing
             // channel, and the init-finished setting is reset to false only when a new lookup
             // happens.
@@ -273,7 +273,7 @@ public class HDPlatform {
                 SettingSPUtil.setInitFinish(context, false);
                 channel = HDChannelHelper.getChannel(context);
             }
-            channel.doExtCommomAPI(action);
+            channel.doExtCommonAPI(action);
         } catch (Exception e) {
             HDLog.e(e);
         }
@@ -299,11 +299,11 @@ public class HDPlatform {
      * default shown. For example, "{}" logs uid "007" with price "170". Invalid JSON is printed
      * and nothing is logged.
      */
-    public void testSdk(String mEditText) {
+    public void testSdk(String jsonText) {
 
         JSONObject json = null;
         try {
-            json = new JSONObject(mEditText);
+            json = new JSONObject(jsonText);
             String uid = json.optString("uid", "007");
             String orderid = json.optString("orderid", "12345678");
             String goodsid = json.optString("goodsid", "garmeto.gp.tw.70013");
