@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -180,7 +179,7 @@ public class AlleriaPlatformSDK implements IQdSDKAbstract {
         ((MyGameMainActivity) mContext).runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                PlatformHelper.commonCallback("sdk.queryExitView", 1, new String("{}"));
+                PlatformHelper.commonCallback("sdk.queryExitView", 1, "{}");
             }
         });
         return false;
@@ -293,7 +292,7 @@ public class AlleriaPlatformSDK implements IQdSDKAbstract {
     public void sendAlleRiaLog(String[] params){
         try{
             SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            String _time=String.valueOf(sdf.format(new Date(System.currentTimeMillis())));
+            String _time=sdf.format(new Date(System.currentTimeMillis()));
             // Used when xxgame.properties supplied no appkey.
             String _appkey=mSdkParamMap.containsKey("appkey")?mSdkParamMap.get("appkey"):"YOUR_APP_KEY";
             if(_appkey.equals("")){
@@ -338,7 +337,7 @@ public class AlleriaPlatformSDK implements IQdSDKAbstract {
                 }
                 else if(params[i].equals("$$DEVICE$$"))
                 {
-                    String value = "" + Build.BRAND + "_" + Build.DEVICE+"("+Build.MODEL+")";
+                    String value = Build.BRAND + "_" + Build.DEVICE+"("+Build.MODEL+")";
                     // Brand, device or model may contain commas, which would split this value
                     // across fields of the line.
                     value = value.replace(",",".");
@@ -347,7 +346,7 @@ public class AlleriaPlatformSDK implements IQdSDKAbstract {
                 }
                 else if(params[i].equals("$$OS$$"))
                 {
-                    String value = "" + "android" + " " + Build.VERSION.RELEASE;
+                    String value = "android " + Build.VERSION.RELEASE;
                     if(value.equals("")) value = " ";
                     sb.append(value);
                 }
@@ -426,10 +425,6 @@ public class AlleriaPlatformSDK implements IQdSDKAbstract {
                             print("sdk do login success");
                             final String sdk_login_uid = jsonObj.getString("uid");
                             final String sdk_login_token = jsonObj.getString("token");
-                            final String username = sdk_login_uid;
-                            final String platformuid = sdk_login_uid;
-                            final String userpname = sdk_login_uid;
-                            final String token = sdk_login_token;
 
                             // An empty uid ends handling with no login callback and no state
                             // change. The game keeps waiting on whatever state it had.
@@ -437,9 +432,9 @@ public class AlleriaPlatformSDK implements IQdSDKAbstract {
                                 print("sdk_login_uid empty! break!");
                                 break;
                             }
-                            mLoginUid = platformuid;
-                            mLoginPlatName = userpname;
-                            mLoginToken = token;
+                            mLoginUid = sdk_login_uid;
+                            mLoginPlatName = sdk_login_uid;
+                            mLoginToken = sdk_login_token;
                             mHaveLoginSucced = true;
                             int age =  jsonObj.optInt("age", 0);
                             mSdkRealNameAge = age;
@@ -447,8 +442,8 @@ public class AlleriaPlatformSDK implements IQdSDKAbstract {
                             // gives 1, age 16 gives 2, and a missing age gives 0.
                             mSdkAntiStatus = (age == 0)?0:(age>=18?1:2);
                             mSdkRealNameRegStatus = jsonObj.optInt("attestation", 0);
-                            print("platformuid is:" + platformuid);
-                            print("platformuname is:" + username);
+                            print("platformuid is:" + sdk_login_uid);
+                            print("platformuname is:" + sdk_login_uid);
                             // Must be set before loginResultSuccess, because the GL-thread
                             // runnable reads mLoginState when it runs, not when it is posted.
                             mLoginState = 1;
@@ -457,13 +452,13 @@ public class AlleriaPlatformSDK implements IQdSDKAbstract {
                             // 2). The login is then buffered in the mSdkInitLogin* fields and
                             // replayed by the first _QdopenLogin instead of being delivered now.
                             if(mSdkInitState != 0 && mSdkInitState != 2) {
-                            loginResultSuccess(username, platformuid, token);
+                                loginResultSuccess(sdk_login_uid, sdk_login_uid, sdk_login_token);
                             } else {
                                 print("sdk_login_callback but NOT init!");
                                 mSdkInitLogined = true;
-                                mSdkInitLoginUid = platformuid;
-                                mSdkInitLoginUName = username;
-                                mSdkInitLoginToken = token;
+                                mSdkInitLoginUid = sdk_login_uid;
+                                mSdkInitLoginUName = sdk_login_uid;
+                                mSdkInitLoginToken = sdk_login_token;
                             }
                         } else {
                             print("sdk do login fail");
@@ -488,7 +483,7 @@ public class AlleriaPlatformSDK implements IQdSDKAbstract {
                                 ((MyGameMainActivity) mContext).runOnGLThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        String payResult = new String();
+                                        String payResult = "";
                                         int payState = 1;
                                         try{
                                             JSONObject result = new JSONObject();
@@ -505,7 +500,6 @@ public class AlleriaPlatformSDK implements IQdSDKAbstract {
                                 e.printStackTrace();
                             }
                         } else {
-                            float pay_money = mLastPayTotalPrice;
                             // A failed or cancelled pay is reported too, with the same goodsBid.
                             final String payResult = new JSONObject().put("payState", 0)
                                     .put("goodsBid", mLastPayGoodsBid).toString();
@@ -602,11 +596,6 @@ public class AlleriaPlatformSDK implements IQdSDKAbstract {
                 });
             }
         }.start();
-
-        new Handler().postDelayed(new Runnable() {
-            public void run() {
-            }
-        }, 30);
     }
 
     @Override
@@ -690,7 +679,7 @@ public class AlleriaPlatformSDK implements IQdSDKAbstract {
         }
         else if(key.equals("sdk.antiData")) {
             synchronized (this){
-                return "" + mSdkAntiJson;
+                return mSdkAntiJson;
             }
         }
         else if(key.equals("sdk.antiStatus")) {
@@ -804,14 +793,7 @@ public class AlleriaPlatformSDK implements IQdSDKAbstract {
                     }
                     else
                     {
-                        if(mHaveLoginSucced == true)
-                        {
-                            HDPlatform.getInstance().login(mContext);
-                        }
-                        else
-                        {
-                            HDPlatform.getInstance().login(mContext);
-                        }
+                        HDPlatform.getInstance().login(mContext);
                     }
                     mIsFirstLogin = false;
                 }catch (Exception e){
@@ -824,8 +806,8 @@ public class AlleriaPlatformSDK implements IQdSDKAbstract {
         ((MyGameMainActivity)mContext).runOnGLThread( new Runnable() {
             @Override
             public void run() {
-                Log.d("[GameSDK]", "loginResultSuccess :");
-                String user = new String("");
+                Log.d(TAG, "loginResultSuccess :");
+                String user = "";
                 try{
                     JSONObject jsonUser = new JSONObject();
                     jsonUser.put("userName", userName);
@@ -870,7 +852,7 @@ public class AlleriaPlatformSDK implements IQdSDKAbstract {
     }
 
     public void onLogout(int ret) {
-        Log.d("[GameSDK]", "onLogout " + ret);
+        Log.d(TAG, "onLogout " + ret);
         ((MyGameMainActivity)mContext).runOnGLThread( new Runnable() {
             @Override
             public void run() {
@@ -881,7 +863,7 @@ public class AlleriaPlatformSDK implements IQdSDKAbstract {
 
     @Override
     public void _QdopenPay(final String jsonArgs) {
-        Log.d("[GameSDK]", "_QdopenPay: " + jsonArgs);
+        Log.d(TAG, "_QdopenPay: " + jsonArgs);
         mContext.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -913,8 +895,7 @@ public class AlleriaPlatformSDK implements IQdSDKAbstract {
                     // The product id is the fixed prefix plus the price with at most two decimals
                     // and no trailing zeros. For example, 6.0 gives "garmeto.gp.tw.6" and 4.5 gives
                     // "garmeto.gp.tw.4.5".
-                    String goodsId = ""+"garmeto.gp.tw."+df.format(totalPrice);
-                    String pay_call_back_url = callbackUrl;
+                    String goodsId = "garmeto.gp.tw."+df.format(totalPrice);
                     Bundle paramsBundle = new Bundle();
                     paramsBundle.putString("uid", mLoginUid);
                     paramsBundle.putString("chargeBid", goodsBid);
@@ -927,7 +908,7 @@ public class AlleriaPlatformSDK implements IQdSDKAbstract {
                     paramsBundle.putString("roleid", roleId);
                     paramsBundle.putString("rolename", name);
                     paramsBundle.putString("pushinfo", pushInfo); // 区服|角色id|订单号
-                    paramsBundle.putString("pay_call_back_url", pay_call_back_url);
+                    paramsBundle.putString("pay_call_back_url", callbackUrl);
                     HDPlatform.getInstance().paymentPlatform(mContext, paramsBundle);
                 }catch (Exception e){
                     e.printStackTrace();
@@ -973,7 +954,7 @@ public class AlleriaPlatformSDK implements IQdSDKAbstract {
         ((MyGameMainActivity)mContext).runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                PlatformHelper.commonCallback("app.ReqPermissionsFinish", 1, new String("{}"));
+                PlatformHelper.commonCallback("app.ReqPermissionsFinish", 1, "{}");
             }
         });
     }
