@@ -22,11 +22,11 @@ public class PictureUtils {
         ByteArrayOutputStream baos=new  ByteArrayOutputStream();
         bitmap.compress( Bitmap.CompressFormat.JPEG , 100, baos);
         byte [] b=baos.toByteArray();
-        double mid = b.length/1024;
-        if(mid > maxkb){
-            double i = mid / maxkb;
-            bitmap = zoomImage(bitmap, bitmap.getWidth() / Math.sqrt(i),
-                    bitmap.getHeight() / Math.sqrt(i));
+        double kb = b.length/1024;
+        if(kb > maxkb){
+            double ratio = kb / maxkb;
+            bitmap = zoomImage(bitmap, bitmap.getWidth() / Math.sqrt(ratio),
+                    bitmap.getHeight() / Math.sqrt(ratio));
         }
 
         return bitmap;
