@@ -570,10 +570,8 @@ public class HDFloatWindowManager {
 	 * 移除浮窗并释放Bundle
 	 */
 	public void destroy() {
-		if (mFloatWindowButton != null) {
-			// Both windows are removed, and only while they are shown.
-			hideFloat();
-		}
+		// Both windows are removed, and only while they are shown.
+		hideFloat();
 		if (mBundle != null) {
 			mBundle = null;
 		}
