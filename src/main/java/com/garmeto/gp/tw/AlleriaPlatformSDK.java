@@ -71,7 +71,6 @@ public class AlleriaPlatformSDK implements IQdSDKAbstract {
     private volatile String mSdkInitLoginUName = "";
     private volatile String mSdkInitLoginToken = "";
     private volatile boolean mIsFirstLogin = true;
-    private volatile boolean mHaveLoginSucced = false;
     private volatile int mLoginState = 0;
     private volatile String mLoginUid = "";
     private volatile String mLoginPlatName = "";
@@ -79,7 +78,6 @@ public class AlleriaPlatformSDK implements IQdSDKAbstract {
 
     private String mLastPayGoodsBid = "";
     private String mLastPayGoodsName = "";
-    private float  mLastPayTotalPrice = 0;
     private volatile String mSdkAntiJson = "";
     private volatile int mSdkAntiStatus = 0;
     private volatile int mSdkRealNameRegStatus = 0;
@@ -435,7 +433,6 @@ public class AlleriaPlatformSDK implements IQdSDKAbstract {
                             mLoginUid = sdk_login_uid;
                             mLoginPlatName = sdk_login_uid;
                             mLoginToken = sdk_login_token;
-                            mHaveLoginSucced = true;
                             int age =  jsonObj.optInt("age", 0);
                             mSdkRealNameAge = age;
                             // 0 means no age was reported, 1 adult, 2 minor. For example, age 18
@@ -889,7 +886,6 @@ public class AlleriaPlatformSDK implements IQdSDKAbstract {
                     // the platform's response.
                     mLastPayGoodsBid = goodsBid;
                     mLastPayGoodsName = productName;
-                    mLastPayTotalPrice = totalPrice;
 
                     DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
                     // The product id is the fixed prefix plus the price with at most two decimals
